@@ -148,7 +148,7 @@ public final class DragAndDropHelper {
         private Image dragImage;
         private Point imageOffset;
         private boolean dragging;
-        private DragOperation operation;
+        private DragOperation operation = DragOperation.OPERATION_NONE;
 
         /**
          * The operation resets to NONE, so dragOver rejects the drag until the widget sends a
