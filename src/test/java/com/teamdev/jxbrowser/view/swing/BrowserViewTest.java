@@ -49,16 +49,17 @@ class BrowserViewTest {
 
     @Test
     void hardwareAcceleratedOnLinuxGetsWindowedWidget() {
+        BrowserImpl browser = newBrowser(HARDWARE_ACCELERATED);
         System.setProperty("os.name", "Linux");
-        BrowserView view = BrowserView.newInstance(newBrowser(HARDWARE_ACCELERATED));
+        BrowserView view = BrowserView.newInstance(browser);
         await(() -> view.getComponentCount() == 1);
         assertInstanceOf(WindowedWidget.class, view.getComponent(0));
     }
 
     @Test
     void hardwareAcceleratedOnOtherSystemIsUnsupported() {
-        System.setProperty("os.name", "SunOS");
         BrowserImpl browser = newBrowser(HARDWARE_ACCELERATED);
+        System.setProperty("os.name", "SunOS");
         assertThrows(IllegalStateException.class, () -> BrowserView.newInstance(browser));
     }
 

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -34,6 +35,11 @@ import static org.junit.jupiter.api.Assertions.fail;
  * Plays the engine's side in tests and reaches Swing on the event dispatch thread.
  */
 public final class TestSupport {
+
+    static {
+        // Loads the toolkit and its fonts while os.name is the real one; tests change it later.
+        new JButton("Warm up").getPreferredSize();
+    }
 
     private TestSupport() {
     }
@@ -50,6 +56,9 @@ public final class TestSupport {
     public static <T> T onEdt(Callable<T> task) {
         AtomicReference<T> result = new AtomicReference<>();
         try {
+            if (SwingUtilities.isEventDispatchThread()) {
+                return task.call();
+            }
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     result.set(task.call());
