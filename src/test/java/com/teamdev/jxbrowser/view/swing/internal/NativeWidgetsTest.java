@@ -111,6 +111,13 @@ class NativeWidgetsTest {
         assertFalse(widget.isFocused());
         browser.fire(new FocusGained());
         await(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == null);
+        JButton next = new JButton("Next");
+        runOnEdt(() -> {
+            frame.add(next, java.awt.BorderLayout.SOUTH);
+            frame.validate();
+        });
+        widget.fire(new DoneTabbing(DoneTabbing.Reason.DONE_TABBING_NEXT));
+        await(next::hasFocus);
 
         runOnEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED)));
         assertTrue(widget.isMinimized());

@@ -8,6 +8,7 @@ import com.teamdev.jxbrowser.browser.internal.callback.PaintWebDialogCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.CursorChanged;
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogBoundsUpdated;
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogClosed;
+import com.teamdev.jxbrowser.browser.internal.rpc.DoneTabbing;
 import com.teamdev.jxbrowser.browser.internal.rpc.Paint;
 import com.teamdev.jxbrowser.browser.internal.rpc.PaintDialog;
 import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
@@ -40,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 
@@ -265,6 +267,21 @@ class OffScreenRenderingTest {
         await(() -> "tip".equals(renderWidget.getToolTipText()));
         widget.fire(new TooltipChanged(""));
         await(() -> renderWidget.getToolTipText() == null);
+    }
+
+    @Test
+    void doneTabbingMovesFocusOutOfView() {
+        JButton next = new JButton("Next");
+        runOnEdt(() -> {
+            frame.add(next, java.awt.BorderLayout.SOUTH);
+            frame.validate();
+        });
+        runOnEdt(renderWidget::requestFocusInWindow);
+        await(renderWidget::hasFocus);
+        widget.fire(new DoneTabbing(DoneTabbing.Reason.DONE_TABBING_NEXT));
+        await(next::hasFocus);
+        widget.fire(new DoneTabbing(DoneTabbing.Reason.DONE_TABBING_PREV));
+        await(renderWidget::hasFocus);
     }
 
     @Test
