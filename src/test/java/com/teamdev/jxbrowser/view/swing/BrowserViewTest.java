@@ -17,13 +17,8 @@ import org.junit.jupiter.api.Test;
 
 import static com.teamdev.jxbrowser.engine.RenderingMode.HARDWARE_ACCELERATED;
 import static com.teamdev.jxbrowser.engine.RenderingMode.OFF_SCREEN;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.await;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.newBrowser;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.onEdt;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static com.teamdev.jxbrowser.view.swing.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 class BrowserViewTest {
 

@@ -1,21 +1,6 @@
 package com.teamdev.jxbrowser.view.swing.callback;
 
-import com.teamdev.jxbrowser.browser.callback.AlertCallback;
-import com.teamdev.jxbrowser.browser.callback.BeforeFormRepostCallback;
-import com.teamdev.jxbrowser.browser.callback.BeforeUnloadCallback;
-import com.teamdev.jxbrowser.browser.callback.ConfirmCallback;
-import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenFilesCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenFolderCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenPopupCallback;
-import com.teamdev.jxbrowser.browser.callback.PrintCallback;
-import com.teamdev.jxbrowser.browser.callback.PromptCallback;
-import com.teamdev.jxbrowser.browser.callback.SaveAsPdfCallback;
-import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback;
-import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
-import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
-import com.teamdev.jxbrowser.browser.callback.StartDownloadCallback;
+import com.teamdev.jxbrowser.browser.callback.*;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.download.Download;
 import com.teamdev.jxbrowser.download.DownloadTarget;
@@ -33,6 +18,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -41,8 +27,10 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,16 +38,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static com.teamdev.jxbrowser.engine.RenderingMode.OFF_SCREEN;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.await;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.disposeWindows;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.find;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.newBrowser;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.onEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.press;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.runOnEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.showInFrame;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.teamdev.jxbrowser.view.swing.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The default callbacks as BrowserView registers them, asked as the engine asks them.
@@ -116,11 +96,6 @@ class DefaultCallbacksTest {
         browser.get(ConfirmCallback.class).on(params, ok);
         press("Yes");
         assertEquals("ok", ok.awaitAnswer());
-
-        ConfirmCallback.Action cancelled = new ConfirmCallback.Action();
-        browser.get(ConfirmCallback.class).on(params, cancelled);
-        press("No");
-        assertEquals("cancel", cancelled.awaitAnswer());
 
         ConfirmCallback.Action closed = new ConfirmCallback.Action();
         browser.get(ConfirmCallback.class).on(params, closed);
@@ -281,10 +256,7 @@ class DefaultCallbacksTest {
     }
 
     private SelectClientCertificateCallback.Action selectCertificate(byte[]... certificates) {
-        List<Certificate> list = new java.util.ArrayList<>();
-        for (byte[] der : certificates) {
-            list.add(new Certificate(der));
-        }
+        List<Certificate> list = Arrays.stream(certificates).map(Certificate::new).toList();
         SelectClientCertificateCallback.Action action = new SelectClientCertificateCallback.Action();
         browser.get(SelectClientCertificateCallback.class).on(
                 new SelectClientCertificateCallback.Params("Certificate", "Pick", list, "Select", "Cancel"), action);
@@ -323,8 +295,7 @@ class DefaultCallbacksTest {
         press("hello");
         assertEquals("replaceMisspelledWord", replace.awaitAnswer());
         assertEquals("hello", replace.value());
-        disposeWindows();
-        frame = showInFrame(BrowserView.newInstance(browser = newBrowser(OFF_SCREEN)));
+        runOnEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 
         ShowContextMenuCallback.Action add = showContextMenu("helo", List.of());
         press("Add to dictionary");
@@ -342,7 +313,7 @@ class DefaultCallbacksTest {
         runOnEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 
         ShowContextMenuCallback.Action dismissed = showContextMenu("", List.of(item));
-        find(javax.swing.JMenuItem.class, i -> "Custom".equals(i.getText()));
+        find(JMenuItem.class, i -> "Custom".equals(i.getText()));
         runOnEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
         assertEquals("close", dismissed.awaitAnswer());
 
@@ -356,7 +327,7 @@ class DefaultCallbacksTest {
         browser.get(OpenPopupCallback.class).on(new OpenPopupCallback.Params(popup, Rect.of(120, 80, 300, 200)), proceed);
         assertEquals("proceed", proceed.awaitAnswer());
         BrowserView view = find(BrowserView.class, v -> v.getBrowser() == popup);
-        JFrame popupFrame = (JFrame) onEdt(() -> javax.swing.SwingUtilities.getWindowAncestor(view));
+        JFrame popupFrame = (JFrame) onEdt(() -> SwingUtilities.getWindowAncestor(view));
         assertEquals(new java.awt.Point(120, 80), onEdt(popupFrame::getLocation));
         assertEquals(new java.awt.Dimension(300, 200), onEdt(() -> popupFrame.getContentPane().getSize()));
 

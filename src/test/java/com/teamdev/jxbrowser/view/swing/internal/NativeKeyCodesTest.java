@@ -4,8 +4,7 @@ import org.junit.jupiter.api.Test;
 
 import static com.teamdev.jxbrowser.ui.KeyCode.*;
 import static java.awt.event.KeyEvent.*;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.*;
 
 class NativeKeyCodesTest {
 

@@ -40,16 +40,8 @@ import org.junit.jupiter.api.Test;
 
 import static com.teamdev.jxbrowser.engine.RenderingMode.HARDWARE_ACCELERATED;
 import static com.teamdev.jxbrowser.engine.RenderingMode.OFF_SCREEN;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.await;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.disposeWindows;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.newBrowser;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.onEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.runOnEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.showInFrame;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.teamdev.jxbrowser.view.swing.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 class NativeWidgetsTest {
 

@@ -31,6 +31,7 @@ import com.teamdev.jxbrowser.ui.event.MouseWheel;
 import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -50,21 +51,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static com.teamdev.jxbrowser.engine.RenderingMode.OFF_SCREEN;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.await;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.disposeWindows;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.newBrowser;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.onEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.runOnEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.showInFrame;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.writeFrame;
+import static com.teamdev.jxbrowser.view.swing.TestSupport.*;
 import static java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
 import static java.awt.event.InputEvent.BUTTON3_DOWN_MASK;
 import static java.awt.event.InputEvent.META_DOWN_MASK;
 import static java.awt.event.InputEvent.SHIFT_DOWN_MASK;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.awt.event.MouseEvent.MOUSE_ENTERED;
+import static java.awt.event.MouseEvent.MOUSE_MOVED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static org.junit.jupiter.api.Assertions.*;
 
 class OffScreenRenderingTest {
 
@@ -131,7 +126,7 @@ class OffScreenRenderingTest {
         widget.fire(new WebDialogCreated(7, Rect.of(10, 20, 50, 30), 2));
         await(() -> renderWidget.getComponentCount() == 1);
         Graphics2dWebDialogView dialogView = (Graphics2dWebDialogView) renderWidget.getComponent(0);
-        assertEquals(new java.awt.Rectangle(20, 40, 100, 60), onEdt(dialogView::getBounds));
+        assertEquals(new Rectangle(20, 40, 100, 60), onEdt(dialogView::getBounds));
 
         WebDialog dialog = browser.webDialog(7);
         writeFrame(browser, 2, 100, 60, GREEN);
@@ -140,7 +135,7 @@ class OffScreenRenderingTest {
         assertEquals(GREEN, pixel(dialogView, 50, 30));
 
         dialog.fire(new DialogBoundsUpdated(Rect.of(5, 5, 40, 20), 1));
-        await(() -> dialogView.getBounds().equals(new java.awt.Rectangle(5, 5, 40, 20)));
+        await(() -> dialogView.getBounds().equals(new Rectangle(5, 5, 40, 20)));
         dialog.fire(new DialogClosed());
         await(() -> renderWidget.getComponentCount() == 0);
         assertTrue(widget.isFocused());
@@ -187,10 +182,10 @@ class OffScreenRenderingTest {
     @Test
     void forwardsMouseWithPointsButtonsAndModifiers() {
         java.awt.Point screen = onEdt(renderWidget::getLocationOnScreen);
-        mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, BUTTON1_DOWN_MASK, 2, 1);
-        mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, BUTTON3_DOWN_MASK | META_DOWN_MASK, 1, 3);
-        mouse(java.awt.event.MouseEvent.MOUSE_ENTERED, 0, 0, 0);
-        mouse(java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 0);
+        mouse(MOUSE_PRESSED, BUTTON1_DOWN_MASK, 2, 1);
+        mouse(MOUSE_PRESSED, BUTTON3_DOWN_MASK | META_DOWN_MASK, 1, 3);
+        mouse(MOUSE_ENTERED, 0, 0, 0);
+        mouse(MOUSE_MOVED, 0, 0, 0);
         assertEquals(3, received.size());
         MouseEvent primary = (MouseEvent) received.get(0);
         assertEquals(Point.of(30, 40), primary.location());
@@ -204,8 +199,8 @@ class OffScreenRenderingTest {
         assertTrue(received.get(2) instanceof MouseMoved);
 
         runOnEdt(() -> view.setEnabled(false));
-        mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, BUTTON1_DOWN_MASK, 1, 1);
-        mouse(java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 0);
+        mouse(MOUSE_PRESSED, BUTTON1_DOWN_MASK, 1, 1);
+        mouse(MOUSE_MOVED, 0, 0, 0);
         assertEquals(3, received.size());
     }
 

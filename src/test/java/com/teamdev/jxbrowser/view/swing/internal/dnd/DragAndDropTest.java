@@ -39,18 +39,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static com.teamdev.jxbrowser.engine.RenderingMode.OFF_SCREEN;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.await;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.disposeWindows;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.newBrowser;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.onEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.runOnEdt;
-import static com.teamdev.jxbrowser.view.swing.TestSupport.showInFrame;
+import static com.teamdev.jxbrowser.view.swing.TestSupport.*;
 import static java.awt.dnd.DnDConstants.ACTION_COPY;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 class DragAndDropTest {
 
