@@ -31,12 +31,7 @@ abstract class ContextMenu {
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
                 // A chosen item's action runs after the menu hides, so the check waits for it.
-                SwingUtilities.invokeLater(() -> {
-                    if (!chosen) {
-                        chosen = true;
-                        onDismiss.run();
-                    }
-                });
+                SwingUtilities.invokeLater(() -> answerOnce(onDismiss));
             }
 
             @Override
@@ -47,13 +42,15 @@ abstract class ContextMenu {
 
     final void addItem(String text, Runnable action) {
         JMenuItem item = new JMenuItem(text);
-        item.addActionListener(e -> {
-            if (!chosen) {
-                chosen = true;
-                action.run();
-            }
-        });
+        item.addActionListener(e -> answerOnce(action));
         popupMenu.add(item);
+    }
+
+    private void answerOnce(Runnable answer) {
+        if (!chosen) {
+            chosen = true;
+            answer.run();
+        }
     }
 
     final void addSeparator() {
