@@ -1,11 +1,8 @@
 package com.teamdev.jxbrowser.view.swing.internal.dnd.parser;
 
 import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
-import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -13,12 +10,10 @@ import java.net.URL;
 /**
  * Reads a dragged URL, in the flavor that the toolkit library names for URLs.
  */
-public final class UrlTransferableParser implements TransferableParser {
-
-    private final DataFlavor urlFlavor;
+public final class UrlTransferableParser extends FlavorTransferableParser {
 
     public UrlTransferableParser(ToolkitLibrary toolkitLibrary) {
-        urlFlavor = toolkitLibrary.urlDataFlavor();
+        super(toolkitLibrary.urlDataFlavor(), "text/uri-list");
     }
 
     /**
@@ -34,20 +29,7 @@ public final class UrlTransferableParser implements TransferableParser {
     }
 
     @Override
-    public boolean canParse(Transferable transferable) {
-        return transferable.isDataFlavorSupported(urlFlavor);
-    }
-
-    @Override
-    public void parse(Transferable transferable, DropData.Builder builder) {
-        TransferableParser.read(transferable, urlFlavor)
-                          .ifPresent(url -> builder.setUrl(url.toString()));
-    }
-
-    @Override
-    public void parse(Transferable transferable, DropMetadata.Builder builder) {
-        if (canParse(transferable)) {
-            builder.addMimeType("text/uri-list");
-        }
+    void set(DropData.Builder builder, Object url) {
+        builder.setUrl(url.toString());
     }
 }
