@@ -31,6 +31,7 @@ final class NativeKeyCodes {
             keyCodes.put(VK_F13 + i, KeyCode.valueOf("KEY_CODE_F" + (i + 13)));
         }
         put(keyCodes, VK_BACK_SPACE, KEY_CODE_BACK, VK_TAB, KEY_CODE_TAB, VK_CLEAR, KEY_CODE_CLEAR,
+            VK_ENTER, KEY_CODE_RETURN,
             VK_PAUSE, KEY_CODE_PAUSE, VK_CAPS_LOCK, KEY_CODE_CAPITAL, VK_ESCAPE, KEY_CODE_ESCAPE,
             VK_SPACE, KEY_CODE_SPACE, VK_PAGE_UP, KEY_CODE_PRIOR, VK_PAGE_DOWN, KEY_CODE_NEXT,
             VK_END, KEY_CODE_END, VK_HOME, KEY_CODE_HOME, VK_LEFT, KEY_CODE_LEFT, VK_UP, KEY_CODE_UP,
@@ -61,8 +62,7 @@ final class NativeKeyCodes {
     }
 
     /**
-     * The virtual key code of a Swing key at its location, or null for an unmapped key. Enter is
-     * left unmapped: the caller maps it.
+     * The virtual key code of a Swing key at its location, or null for an unmapped key.
      */
     KeyCode toVirtualKeyCode(int swingKeyCode, int keyLocation) {
         if (keyLocation == KEY_LOCATION_RIGHT && rightKeyCodes.containsKey(swingKeyCode)) {

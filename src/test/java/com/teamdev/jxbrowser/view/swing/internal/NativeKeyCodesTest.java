@@ -25,8 +25,8 @@ class NativeKeyCodesTest {
     }
 
     @Test
-    void leavesEnterAndUnknownKeysUnmapped() {
-        assertNull(keyCodes.toVirtualKeyCode(VK_ENTER, KEY_LOCATION_STANDARD));
+    void mapsEnterAndLeavesUnknownKeysUnmapped() {
+        assertEquals(KEY_CODE_RETURN, keyCodes.toVirtualKeyCode(VK_ENTER, KEY_LOCATION_STANDARD));
         assertNull(keyCodes.toVirtualKeyCode(VK_KANA, KEY_LOCATION_STANDARD));
     }
 }

@@ -331,6 +331,7 @@ public final class DragAndDropHelper {
                 screenLocation = scaleDown(screenLocation, display.scaleFactor());
             }
             widget.drop(dropData, location, screenLocation);
+            dtde.dropComplete(true);
         }
     }
 

@@ -109,6 +109,11 @@ class DragAndDropTest {
             public void acceptDrop(int dropAction) {
                 answers.add("accept drop");
             }
+
+            @Override
+            public void dropComplete(boolean success) {
+                answers.add("complete " + success);
+            }
         }));
         return widget.dropData();
     }
@@ -135,6 +140,7 @@ class DragAndDropTest {
         assertEquals("https://example.org/", drop(target, url).getText());
         runOnEdt(() -> target.dragExit(new DropTargetEvent(target.getDropTargetContext())));
         assertEquals(List.of("dragEnter", "dragOver", "dragOver", "drop", "drop", "dragLeave"), widget.dragCalls());
+        assertEquals(List.of("accept drop", "complete true"), answers.subList(2, 4));
     }
 
     @Test
