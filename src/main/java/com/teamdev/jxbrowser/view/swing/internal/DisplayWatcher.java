@@ -98,12 +98,17 @@ final class DisplayWatcher {
     }
 
     /**
-     * Each resize looks the display up again, but only a changed id reaches the observer.
+     * Each resize or move looks the display up again, but only a changed id reaches the observer.
      */
     private class WindowListener extends ComponentAdapter {
 
         @Override
         public void componentResized(ComponentEvent e) {
+            updateDisplay();
+        }
+
+        @Override
+        public void componentMoved(ComponentEvent e) {
             updateDisplay();
         }
     }

@@ -11,6 +11,7 @@ import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.ui.Size;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Graphics;
 
 import javax.swing.BorderFactory;
@@ -46,7 +47,13 @@ public final class Graphics2dWebDialogView extends JComponent {
                     return PaintDialog.Response.newBuilder().build();
                 }
                 memoryImage.updatePixels(viewSize, dirtyRect, request.getMemoryId(), request.getScaleFactor(),
-                        rectangle -> getParent().repaint());
+                        rectangle -> {
+                            // A frame may come before the queued add puts the view into its parent.
+                            Container parent = getParent();
+                            if (parent != null) {
+                                parent.repaint();
+                            }
+                        });
             }
             return PaintDialog.Response.newBuilder().build();
         });

@@ -123,16 +123,18 @@ class OffScreenRenderingTest {
 
     @Test
     void showsMovesAndClosesWebDialogs() {
-        widget.fire(new WebDialogCreated(7, Rect.of(10, 20, 50, 30), 2));
+        writeFrame(browser, 2, 100, 60, GREEN);
+        runOnEdt(() -> { // the first frame comes before the queued add
+            widget.fire(new WebDialogCreated(7, Rect.of(10, 20, 50, 30), 2));
+            browser.webDialog(7).get(PaintWebDialogCallback.class).on(new PaintDialog.Request(
+                    new PaintRequest(Size.of(100, 60), Rect.of(0, 0, 100, 60), 2, 1)));
+        });
         await(() -> renderWidget.getComponentCount() == 1);
         Graphics2dWebDialogView dialogView = (Graphics2dWebDialogView) renderWidget.getComponent(0);
         assertEquals(new Rectangle(20, 40, 100, 60), onEdt(dialogView::getBounds));
+        assertEquals(GREEN, pixel(dialogView, 50, 30));
 
         WebDialog dialog = browser.webDialog(7);
-        writeFrame(browser, 2, 100, 60, GREEN);
-        dialog.get(PaintWebDialogCallback.class).on(new PaintDialog.Request(
-                new PaintRequest(Size.of(100, 60), Rect.of(0, 0, 100, 60), 2, 1)));
-        assertEquals(GREEN, pixel(dialogView, 50, 30));
 
         dialog.fire(new DialogBoundsUpdated(Rect.of(5, 5, 40, 20), 1));
         await(() -> dialogView.getBounds().equals(new Rectangle(5, 5, 40, 20)));

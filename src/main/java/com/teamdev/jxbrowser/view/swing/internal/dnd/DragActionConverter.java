@@ -11,16 +11,16 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public final class DragActionConverter extends Converter<Integer, DragOperation> {
 
     /**
-     * Each AWT action bit adds its value to the result. For example, COPY plus MOVE gives 0x12.
+     * Each AWT action bit adds its value to the result. For example, COPY plus MOVE gives 0x11.
      */
     public static int toDragOperationMask(int dragActionMask) {
         int result = 0;
         if ((dragActionMask & DnDConstants.ACTION_COPY) == DnDConstants.ACTION_COPY)
-            result |= 2;
+            result |= 1;
         if ((dragActionMask & DnDConstants.ACTION_MOVE) == DnDConstants.ACTION_MOVE)
             result |= 0x10;
         if ((dragActionMask & DnDConstants.ACTION_LINK) == DnDConstants.ACTION_LINK)
-            result |= 3;
+            result |= 2;
         return result;
     }
 

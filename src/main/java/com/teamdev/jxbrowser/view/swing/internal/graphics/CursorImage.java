@@ -68,11 +68,14 @@ public final class CursorImage extends BitmapImage<BufferedImage> {
         BufferedImage result = new BufferedImage(preferredWidth, preferredHeight,
                                                  BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = result.createGraphics();
-        if (bitmapWidth() < preferredWidth
-            && bitmapHeight() < preferredHeight) {
+        if (bitmapWidth() <= preferredWidth
+            && bitmapHeight() <= preferredHeight) {
             // The bitmap is drawn unscaled in the top-left corner, and the rest of the larger
             // image stays transparent.
             graphics.drawImage(cursorImage, 0, 0, bitmapWidth(), bitmapHeight(), null);
+        } else {
+            // A bitmap that does not fit is scaled to the preferred size.
+            graphics.drawImage(cursorImage, 0, 0, preferredWidth, preferredHeight, null);
         }
         return result;
     }

@@ -131,7 +131,7 @@ class DragAndDropTest {
         java.awt.Point screen = onEdt(renderWidget::getLocationOnScreen);
         assertEquals(Point.of(30, 40), widget.dragLocation());
         assertEquals(Point.of(screen.x + 30, screen.y + 40), widget.dragLocationOnScreen());
-        assertEquals(0x12, widget.dragOperations());
+        assertEquals(0x11, widget.dragOperations());
 
         DropData dropped = drop(target, text);
         assertEquals("https://example.com/", dropped.getUrl());
@@ -212,6 +212,7 @@ class DragAndDropTest {
         assertEquals(DragOperation.OPERATION_MOVE, converter.convert(DnDConstants.ACTION_MOVE));
         assertEquals(DragOperation.OPERATION_LINK, converter.convert(DnDConstants.ACTION_LINK));
         assertEquals(DragOperation.OPERATION_NONE, converter.convert(DnDConstants.ACTION_COPY_OR_MOVE));
+        assertEquals(2, DragActionConverter.toDragOperationMask(DnDConstants.ACTION_LINK));
         assertEquals(DnDConstants.ACTION_NONE, converter.reverse().convert(DragOperation.OPERATION_NONE));
         assertEquals(DnDConstants.ACTION_MOVE, converter.reverse().convert(DragOperation.OPERATION_MOVE));
         assertEquals(DnDConstants.ACTION_LINK, converter.reverse().convert(DragOperation.OPERATION_LINK));
