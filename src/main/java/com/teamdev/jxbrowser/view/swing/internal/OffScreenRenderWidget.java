@@ -524,9 +524,9 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
     private static MouseModifiers getMouseModifiers(MouseEvent e) {
         int modifiersEx = e.getModifiersEx();
         return MouseModifiers.newBuilder()
-                .primaryButtonDown((modifiersEx & InputEvent.BUTTON1_DOWN_MASK) == 1 << 10)
-                .middleButtonDown((modifiersEx & InputEvent.BUTTON2_DOWN_MASK) == 1 << 11)
-                .secondaryButtonDown((modifiersEx & InputEvent.BUTTON3_DOWN_MASK) == 1 << 12)
+                .primaryButtonDown((modifiersEx & InputEvent.BUTTON1_DOWN_MASK) == InputEvent.BUTTON1_DOWN_MASK)
+                .middleButtonDown((modifiersEx & InputEvent.BUTTON2_DOWN_MASK) == InputEvent.BUTTON2_DOWN_MASK)
+                .secondaryButtonDown((modifiersEx & InputEvent.BUTTON3_DOWN_MASK) == InputEvent.BUTTON3_DOWN_MASK)
                 .build();
     }
 
@@ -698,7 +698,7 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
             // pressed key is used instead. After a release it falls back to the event's own code,
             // which is VK_UNDEFINED.
             widget.dispatch(KeyTyped
-                    .newBuilder(nativeKeyCodes.toVirtualKeyCode(lastKeyCode != 0 ?
+                    .newBuilder(nativeKeyCodes.toVirtualKeyCode(lastKeyCode != KeyEvent.VK_UNDEFINED ?
                                                                         lastKeyCode : e.getKeyCode(),
                                                                 e.getKeyLocation()))
                     .keyChar(e.getKeyChar())
