@@ -3,7 +3,6 @@ package com.teamdev.jxbrowser.view.swing.callback;
 import com.teamdev.jxbrowser.browser.callback.StartDownloadCallback;
 import com.teamdev.jxbrowser.view.swing.internal.FileDialogFactory;
 
-import java.awt.Component;
 import java.awt.FileDialog;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,7 +24,7 @@ public final class DefaultStartDownloadCallback extends DefaultCallback implemen
         // The dialog is built and shown on the event dispatch thread, so this method returns at
         // once and the answer reaches `tell` later.
         SwingUtilities.invokeLater(() -> {
-            FileDialog dialog = FileDialogFactory.newFileDialog((Component) widget());
+            FileDialog dialog = FileDialogFactory.newFileDialog(widget());
             dialog.setMode(FileDialog.SAVE);
             dialog.setFile(params.download().target().suggestedFileName());
             dialog.setMultipleMode(false);

@@ -343,15 +343,12 @@ public final class DragAndDropHelper {
             if (!context.isDragging()) {
                 return;
             }
-            DragSource dragSource = dge.getDragSource();
-            // Only onStartDragging sets the transferable, and it is always a BrowserTransferable.
-            BrowserTransferable transferable = (BrowserTransferable) context.getTransferable();
             Image dragImage = context.getDragImage();
             Point imageOffset = context.getImageOffset();
             // The same image and offset go both to the transfer handler and to startDrag.
             component.getTransferHandler().setDragImage(dragImage);
             component.getTransferHandler().setDragImageOffset(imageOffset);
-            dragSource.startDrag(dge, null, dragImage, imageOffset, transferable, this);
+            dge.getDragSource().startDrag(dge, null, dragImage, imageOffset, context.getTransferable(), this);
         }
 
         @Override

@@ -36,7 +36,7 @@ public final class CursorImage extends BitmapImage<BufferedImage> {
         Dimension bestCursorSize = Toolkit
                 .getDefaultToolkit()
                 .getBestCursorSize(bitmapWidth(), bitmapHeight());
-        return Size.of((int) bestCursorSize.getWidth(), (int) bestCursorSize.getHeight());
+        return Size.of(bestCursorSize.width, bestCursorSize.height);
     }
 
     private BufferedImage drawCursor() {
