@@ -21,14 +21,10 @@ public final class DefaultBeforeFormRepostCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         // Runs on the event dispatch thread. The answer is sent after the dialog closes.
         SwingUtilities.invokeLater(() -> {
-            String title = params.title();
-            String message = params.message();
-            String repostActionText = params.repostActionText();
-            String cancelActionText = params.cancelActionText();
-            Object[] options = new Object[] {repostActionText, cancelActionText};
+            Object[] options = new Object[] {params.repostActionText(), params.cancelActionText()};
             int returnValue = showOptionDialog(widget(),
-                                               message,
-                                               title,
+                                               params.message(),
+                                               params.title(),
                                                OK_CANCEL_OPTION,
                                                PLAIN_MESSAGE,
                                                null,

@@ -20,14 +20,10 @@ public final class DefaultBeforeUnloadCallback extends DefaultCallback implement
     public void on(Params params, Action tell) {
         // Runs on the event dispatch thread. The answer is sent after the dialog closes.
         SwingUtilities.invokeLater(() -> {
-            String title = params.title();
-            String message = params.message();
-            String leaveActionText = params.leaveActionText();
-            String stayActionText = params.stayActionText();
-            Object[] options = new Object[] {leaveActionText, stayActionText};
+            Object[] options = new Object[] {params.leaveActionText(), params.stayActionText()};
             int returnValue = showOptionDialog(widget(),
-                                               message,
-                                               title,
+                                               params.message(),
+                                               params.title(),
                                                OK_CANCEL_OPTION,
                                                PLAIN_MESSAGE,
                                                null,

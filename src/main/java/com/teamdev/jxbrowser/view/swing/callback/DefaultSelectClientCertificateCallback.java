@@ -57,17 +57,13 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                 tell.cancel();
                 return;
             }
-            String title = params.title();
-            String message = params.message();
-            String selectActionText = params.selectActionText();
-            String cancelActionText = params.cancelActionText();
             JComboBox<String> comboBox =
                     new JComboBox<>(selectionValues.toArray(new String[0]));
-            Object[] components = new Object[] {new JLabel(message), comboBox};
-            Object[] options = new Object[] {selectActionText, cancelActionText};
+            Object[] components = new Object[] {new JLabel(params.message()), comboBox};
+            Object[] options = new Object[] {params.selectActionText(), params.cancelActionText()};
             int returnValue = showOptionDialog(widget(),
                                                components,
-                                               title,
+                                               params.title(),
                                                OK_CANCEL_OPTION,
                                                PLAIN_MESSAGE,
                                                null,

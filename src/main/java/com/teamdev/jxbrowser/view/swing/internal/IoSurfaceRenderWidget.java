@@ -6,8 +6,6 @@ import com.teamdev.jxbrowser.browser.internal.WebDialog;
 import com.teamdev.jxbrowser.browser.internal.callback.UpdateSurfaceCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.UpdateSurface;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebDialogCreated;
-import com.teamdev.jxbrowser.engine.EngineOptions;
-import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.AWTHelperLibrary;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
@@ -36,9 +34,7 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
     public IoSurfaceRenderWidget(BrowserWidget widget) {
         super(widget);
         BrowserImpl browser = widget.browser();
-        EngineImpl engine = browser.engine();
-        EngineOptions engineOptions = engine.options();
-        Path chromiumDir = engineOptions.chromiumDir();
+        Path chromiumDir = browser.engine().options().chromiumDir();
         awtHelper = AWTHelperLibrary.getInstance(chromiumDir.toFile());
         ToolkitLibrary toolkit = ToolkitLibrary.getInstance(chromiumDir);
         nsView = new NsView(toolkit);

@@ -5,7 +5,6 @@ import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.rpc.CursorChanged;
 import com.teamdev.jxbrowser.browser.internal.rpc.DoneTabbing;
 import com.teamdev.jxbrowser.browser.internal.rpc.TooltipChanged;
-import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.AWTHelperLibrary;
 import com.teamdev.jxbrowser.internal.Display;
@@ -156,8 +155,7 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
         windowIconifiedListener = new WindowIconifiedListener();
         hierarchyListener = new HierarchyListenerImpl();
 
-        EngineImpl engine = widget.browser().engine();
-        Path chromiumDir = engine.options().chromiumDir();
+        Path chromiumDir = widget.browser().engine().options().chromiumDir();
         AWTHelperLibrary awtHelperLibrary = AWTHelperLibrary.getInstance(chromiumDir.toFile());
         ToolkitLibrary toolkitLibrary = ToolkitLibrary.getInstance(chromiumDir);
         display = Display.primaryDisplay(toolkitLibrary);
@@ -456,11 +454,7 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
      */
     private com.teamdev.jxbrowser.ui.Point getScreenPoint(MouseEvent e) {
         Point location = ComponentLocator.locationOnScreen(e.getComponent());
-        int x = e.getX();
-        int y = e.getY();
-        int globalX = location.x + x;
-        int globalY = location.y + y;
-        com.teamdev.jxbrowser.ui.Point point = Geometry.newPoint(globalX, globalY);
+        com.teamdev.jxbrowser.ui.Point point = Geometry.newPoint(location.x + e.getX(), location.y + e.getY());
         if (!Platform.getInstance().isDpiAware()) {
             return Geometry.scaleDown(point, display.scaleFactor());
         }
@@ -468,9 +462,7 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
     }
 
     private com.teamdev.jxbrowser.ui.Point getLocalPoint(MouseEvent e) {
-        int x = e.getX();
-        int y = e.getY();
-        com.teamdev.jxbrowser.ui.Point point = Geometry.newPoint(x, y);
+        com.teamdev.jxbrowser.ui.Point point = Geometry.newPoint(e.getX(), e.getY());
         if (!Platform.getInstance().isDpiAware()) {
             return Geometry.scaleDown(point, display.scaleFactor());
         }

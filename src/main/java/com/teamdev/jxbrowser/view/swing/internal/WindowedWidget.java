@@ -5,8 +5,6 @@ import com.teamdev.jxbrowser.browser.event.FocusGained;
 import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.rpc.DoneTabbing;
 import com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions;
-import com.teamdev.jxbrowser.engine.EngineOptions;
-import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.AWTHelperLibrary;
 import com.teamdev.jxbrowser.internal.Display;
@@ -85,9 +83,7 @@ public final class WindowedWidget extends JComponent implements Widget {
     public WindowedWidget(BrowserWidget widget) {
         Preconditions.checkNotNull(widget);
         this.widget = widget;
-        EngineImpl engine = widget.browser().engine();
-        EngineOptions engineOptions = engine.options();
-        Path chromiumDir = engineOptions.chromiumDir();
+        Path chromiumDir = widget.browser().engine().options().chromiumDir();
         awtHelperLibrary = AWTHelperLibrary.getInstance(chromiumDir.toFile());
         ToolkitLibrary toolkitLibrary = ToolkitLibrary.getInstance(chromiumDir);
         resizeListener = new ResizeListener();
@@ -303,9 +299,7 @@ public final class WindowedWidget extends JComponent implements Widget {
             return;
         }
         Window window = (Window) component;
-        AWTAccessor.KeyboardFocusManagerAccessor keyboardFocusManagerAccessor =
-                AWTAccessor.getKeyboardFocusManagerAccessor();
-        keyboardFocusManagerAccessor.setMostRecentFocusOwner(window, focusOwner);
+        AWTAccessor.getKeyboardFocusManagerAccessor().setMostRecentFocusOwner(window, focusOwner);
     }
 
     private void notifyBoundsUpdated() {

@@ -254,8 +254,7 @@ public final class DragAndDropHelper {
             else {
                 // The reverse conversion turns the widget's operation into a single AWT action for
                 // acceptDrag.
-                Integer dragOperation = new DragActionConverter().reverse().convert(operation);
-                dtde.acceptDrag(dragOperation);
+                dtde.acceptDrag(new DragActionConverter().reverse().convert(operation));
             }
         }
 

@@ -28,8 +28,7 @@ public final class CursorImage extends BitmapImage<BufferedImage> {
 
     @Override
     protected BufferedImage createImage() {
-        BufferedImage cursorImage = drawCursor();
-        return fitToPreferredSize(cursorImage);
+        return fitToPreferredSize(drawCursor());
     }
 
     private Size preferredSize() {
