@@ -1,10 +1,13 @@
 // Stand-in for the browser engine's native toolkit library: answers displays from AWT's screen
-// devices, maps the shared memory of a frame as a file named by its id under the Chromium
-// directory (the engine's side writes it), and names the data flavor of dragged URLs.
+// devices (a window's display is the screen that holds its centre), maps the shared memory of a
+// frame as a file named by its id under the Chromium directory (the engine's side writes it), and
+// names the data flavor of dragged URLs.
 package com.teamdev.jxbrowser.internal;
 
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
@@ -37,7 +40,20 @@ public final class ToolkitLibrary {
         if (window == null || window.getGraphicsConfiguration() == null) {
             return getPrimaryDisplayId();
         }
-        return window.getGraphicsConfiguration().getDevice().getIDstring();
+        // Like the platform, answer the screen that holds the window's centre now: AWT moves the
+        // window's configuration to a new screen only after the move has been handled.
+        Rectangle bounds = window.getBounds();
+        Point centre = new Point((int) bounds.getCenterX(), (int) bounds.getCenterY());
+        GraphicsDevice device = window.getGraphicsConfiguration().getDevice();
+        if (!window.getGraphicsConfiguration().getBounds().contains(centre)) {
+            for (GraphicsDevice screen : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
+                if (screen.getDefaultConfiguration().getBounds().contains(centre)) {
+                    device = screen;
+                    break;
+                }
+            }
+        }
+        return device.getIDstring();
     }
 
     public double getScaleFactorForDisplay(String displayId) {
